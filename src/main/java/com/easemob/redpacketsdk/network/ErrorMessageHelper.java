@@ -1,0 +1,60 @@
+package com.easemob.redpacketsdk.network;
+
+import android.content.Context;
+
+import com.a.a.a_2;
+import com.a.a.k;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.v;
+import com.a.a.w;
+import com.a.a.x;
+
+/**
+ * 描述：网络请求错误
+ */
+public class ErrorMessageHelper {
+
+    /**
+     * Checks run in order, so an error matching w never reaches the later branches. Anything
+     * unmatched, including null, gets the generic server-error text.
+     */
+    public static String getErrorMessage(Object error, Context context) {
+        String errorMsg = "服务器错误";
+        if(error instanceof w){
+            errorMsg = "服务器太忙或网络延迟";
+        } else if (isTimeoutError(error)) {
+            errorMsg = getServerErrorMessage(error, context);
+        } else if (isConnectionError(error)) {
+            errorMsg = "未连接到网络,请稍后重试";
+        }
+        return errorMsg;
+    }
+
+    private static boolean isConnectionError(Object error) {
+        return error instanceof k || error instanceof m;
+    }
+
+    private static String getServerErrorMessage(Object error, Context context) {
+        String errorMsg = "连接服务器失败";
+        x volleyError = (x) error;
+        l response = volleyError.a;
+        if (response != null) {
+            int responseCode = response.a;
+            // Only 401, 404 and 422 surface the error's own message, which may be empty. Every
+            // other code, or no response, keeps the connection-failure text.
+            switch (responseCode) {
+                case 401:
+                case 404:
+                case 422:
+                    errorMsg = volleyError.getMessage();
+                    break;
+            }
+        }
+        return errorMsg;
+    }
+
+    private static boolean isTimeoutError(Object error) {
+        return (error instanceof v || error instanceof a_2);
+    }
+}

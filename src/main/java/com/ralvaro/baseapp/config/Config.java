@@ -1,0 +1,26 @@
+package com.ralvaro.baseapp.config;
+
+public class Config {
+    /**
+     * While this is false, L.l writes nothing.
+     */
+    public static final boolean isDebug = false;
+    public static final String TOKEN = "YOUR_TOKEN";
+
+    /**
+     * Operation codes for BaseFragment.showProgressBar(int). Values must stay distinct, as they
+     * are switch cases.
+     */
+    public static final int download = 0;
+    public static final int upload = 1;
+    public static final int login = 2;
+    public static final int delete = 3;
+    public static final int check = 4;
+    public static final int cancel = 5;
+    public static final int logout = 6;
+    public static final int scaning = 7;
+    public static final int update = 8;
+    public static final int create = 9;
+
+
+}
