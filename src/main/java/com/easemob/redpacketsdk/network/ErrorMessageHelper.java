@@ -2,13 +2,13 @@ package com.easemob.redpacketsdk.network;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * 描述：网络请求错误
@@ -21,7 +21,7 @@ public class ErrorMessageHelper {
      */
     public static String getErrorMessage(Object error, Context context) {
         String errorMsg = "服务器错误";
-        if(error instanceof w){
+        if(error instanceof TimeoutError){
             errorMsg = "服务器太忙或网络延迟";
         } else if (isTimeoutError(error)) {
             errorMsg = getServerErrorMessage(error, context);
@@ -32,15 +32,15 @@ public class ErrorMessageHelper {
     }
 
     private static boolean isConnectionError(Object error) {
-        return error instanceof k || error instanceof m;
+        return error instanceof NetworkError || error instanceof NoConnectionError;
     }
 
     private static String getServerErrorMessage(Object error, Context context) {
         String errorMsg = "连接服务器失败";
-        x volleyError = (x) error;
-        l response = volleyError.a;
+        VolleyError volleyError = (VolleyError) error;
+        NetworkResponse response = volleyError.networkResponse;
         if (response != null) {
-            int responseCode = response.a;
+            int responseCode = response.statusCode;
             // Only 401, 404 and 422 surface the error's own message, which may be empty. Every
             // other code, or no response, keeps the connection-failure text.
             switch (responseCode) {
@@ -55,6 +55,6 @@ public class ErrorMessageHelper {
     }
 
     private static boolean isTimeoutError(Object error) {
-        return (error instanceof v || error instanceof a_2);
+        return (error instanceof ServerError || error instanceof AuthFailureError);
     }
 }

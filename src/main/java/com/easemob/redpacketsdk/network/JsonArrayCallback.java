@@ -3,8 +3,8 @@ package com.easemob.redpacketsdk.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.TokenData;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
  * Serves as both listener and error listener of the requests it creates. Subclasses parse in
  * handleArray and report through notifySuccess or notifyError.
  */
-public abstract class JsonArrayCallback<T> implements s.a, s.b {
+public abstract class JsonArrayCallback<T> implements Response.ErrorListener, Response.Listener {
     private RPValueCallback<T> callback;
     private Context context;
 
@@ -48,7 +48,7 @@ public abstract class JsonArrayCallback<T> implements s.a, s.b {
      * @param url
      */
     public void sendRequest(String url) {
-        RedPacket.getInstance().getRequestQueue().a(createRequest(url));
+        RedPacket.getInstance().getRequestQueue().add(createRequest(url));
     }
 
     public void onArrayResponse(JSONArray jsonArray) {
@@ -56,7 +56,7 @@ public abstract class JsonArrayCallback<T> implements s.a, s.b {
     }
 
     @Override
-    public void onErrorResponse(x error) {
+    public void onErrorResponse(VolleyError error) {
         // An empty message, possible for 401, 404 or 422, suppresses the error callback entirely.
         String errorMsg = ErrorMessageHelper.getErrorMessage(error,context);
         if(!TextUtils.isEmpty(errorMsg)) {

@@ -1,11 +1,12 @@
 package com.easemob.redpacketsdk.network;
 
-import com.a.a.a_2;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.easemob.redpacketsdk.bean.ErrorLogBean;
 import com.easemob.redpacketsdk.utils.FileUtil;
 import com.easemob.redpacketsdk.utils.HeaderUtil;
@@ -17,9 +18,9 @@ import org.json.JSONArray;
 /**
  * Parses response bodies as a JSONArray; both listeners come from the constructor.
  */
-public class JsonArrayRequest extends p {
-    private s.b<JSONArray> listener;
-    private s.a errorListener;
+public class JsonArrayRequest extends Request {
+    private Response.Listener<JSONArray> listener;
+    private Response.ErrorListener errorListener;
     private Map<String, String> params;
     private String url;
 
@@ -33,9 +34,9 @@ public class JsonArrayRequest extends p {
      * @param errorListener Error listener
      */
     public JsonArrayRequest(int method, String url, Map<String, String> params,
-                                  s.b<JSONArray> listener, s.a errorListener) {
+                                  Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        setRetryPolicy(new com.a.a.e(30000, 1, 1f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1f));
         this.params = params;
         this.listener = listener;
         this.errorListener = errorListener;
@@ -49,7 +50,7 @@ public class JsonArrayRequest extends p {
     }
 
     @Override
-    public void deliverError(x error) {
+    public void deliverError(VolleyError error) {
         errorListener.onErrorResponse(error);
     }
 
@@ -60,33 +61,33 @@ public class JsonArrayRequest extends p {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return HeaderUtil.getInstance().getRequestHeader();
     }
 
     @Override
-    public Map<String, String> getParams() throws a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 
     @Override
-    protected s<JSONArray> parseNetworkResponse(l response) {
+    protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             // The body is decoded as UTF-8; malformed JSON becomes an error result rather than a
             // thrown exception.
-            String jsonString =new String(response.b, "UTF-8");
-            return s.a(new JSONArray(jsonString), com.a.a.a.f.a(response));
+            String jsonString =new String(response.data, "UTF-8");
+            return Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return s.a(new n(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected x parseNetworkError(x voleyError) {
+    protected VolleyError parseNetworkError(VolleyError voleyError) {
         // When a response body exists, the error is replaced with one whose message is that body,
         // decoded in the platform default charset.
-        if(voleyError.a != null && voleyError.a.b != null) {
-            voleyError = new x(new String(voleyError.a.b));
+        if(voleyError.networkResponse != null && voleyError.networkResponse.data != null) {
+            voleyError = new VolleyError(new String(voleyError.networkResponse.data));
         }
         // Every network error is logged to file before it is delivered.
         ErrorLogBean beans = FileUtil.getInstance().createObject("rp.error.be", url, String.valueOf(System.currentTimeMillis()), voleyError.getMessage());

@@ -3,9 +3,8 @@ package com.easemob.redpacketsdk.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.i;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.TokenData;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * Serves as both listener and error listener of every request it builds. Subclasses parse in
  * handleObject and report through notifySuccess or notifyError.
  */
-public abstract class JsonObjectCallback<T> implements s.a, s.b {
+public abstract class JsonObjectCallback<T> implements Response.ErrorListener, Response.Listener {
     private RPValueCallback<T> callback;
     private Context context;
 
@@ -30,14 +29,14 @@ public abstract class JsonObjectCallback<T> implements s.a, s.b {
     }
 
 
-    protected i createFormRequest(String url, String body) {
+    protected com.android.volley.toolbox.JsonObjectRequest createFormRequest(String url, String body) {
         // POST (method 1) whose body is the given string; this callback is also handed to
         // JsonFormRequest itself.
         return new JsonFormRequest(this, 1, url, body, this, this);
     }
 
-    protected i createJsonRequest(String url, JSONObject jsonObject) {
-        return new i(1, url, jsonObject, this, this);
+    protected com.android.volley.toolbox.JsonObjectRequest createJsonRequest(String url, JSONObject jsonObject) {
+        return new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonObject, this, this);
     }
 
     protected JsonObjectRequest createGetRequest(String url) {
@@ -63,7 +62,7 @@ public abstract class JsonObjectCallback<T> implements s.a, s.b {
 
 
     public void sendGetRequest(String url) {
-        RedPacket.getInstance().getRequestQueue().a(createGetRequest(url));
+        RedPacket.getInstance().getRequestQueue().add(createGetRequest(url));
     }
 
     /**
@@ -72,7 +71,7 @@ public abstract class JsonObjectCallback<T> implements s.a, s.b {
      * @param formBody
      */
     public void sendFormRequest(String url,String formBody){
-        RedPacket.getInstance().getRequestQueue().a(createFormRequest(url,formBody));
+        RedPacket.getInstance().getRequestQueue().add(createFormRequest(url,formBody));
     }
 
     /**
@@ -81,7 +80,7 @@ public abstract class JsonObjectCallback<T> implements s.a, s.b {
      * @param map
      */
     public void sendMapRequest(String url, Map<String, String> map) {
-        RedPacket.getInstance().getRequestQueue().a(createMapRequest(url, map));
+        RedPacket.getInstance().getRequestQueue().add(createMapRequest(url, map));
     }
 
     /**
@@ -90,7 +89,7 @@ public abstract class JsonObjectCallback<T> implements s.a, s.b {
      * @param jsonObj
      */
     public void sendJsonRequest(String url, JSONObject jsonObj) {
-        RedPacket.getInstance().getRequestQueue().a(createJsonRequest(url,jsonObj));
+        RedPacket.getInstance().getRequestQueue().add(createJsonRequest(url,jsonObj));
     }
 
     public void onObjectResponse(JSONObject jsonObject) {
@@ -122,7 +121,7 @@ public abstract class JsonObjectCallback<T> implements s.a, s.b {
     }
 
     @Override
-    public void onErrorResponse(x error) {
+    public void onErrorResponse(VolleyError error) {
         String errorMsg = ErrorMessageHelper.getErrorMessage(error,context);
         // An empty message, possible for 401, 404 or 422, suppresses the error callback.
         // "errorResponse" never matches the token re-init codes.

@@ -1,11 +1,12 @@
 package com.easemob.redpacketsdk.network;
 
-import com.a.a.a_2;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.easemob.redpacketsdk.bean.ErrorLogBean;
 import com.easemob.redpacketsdk.utils.FileUtil;
 import com.easemob.redpacketsdk.utils.HeaderUtil;
@@ -18,12 +19,12 @@ import org.json.JSONObject;
  * 重写父类网络回调
  *
  */
-public class JsonObjectRequest extends p {
+public class JsonObjectRequest extends Request {
     /**
      * Listeners are fixed at construction; the error listener also goes to the superclass.
      */
-    private s.b<JSONObject> listener;
-    private s.a errorListener;
+    private Response.Listener<JSONObject> listener;
+    private Response.ErrorListener errorListener;
     private Map<String, String> params;
     private String url;
 
@@ -37,9 +38,9 @@ public class JsonObjectRequest extends p {
      * @param errorListener Error listener
      */
     public JsonObjectRequest(int method, String url, Map<String, String> params,
-                             s.b<JSONObject> listener, s.a errorListener) {
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        setRetryPolicy(new com.a.a.e(30000, 1, 1f));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 1, 1f));
         this.params = params;
         this.listener = listener;
         this.errorListener = errorListener;
@@ -53,7 +54,7 @@ public class JsonObjectRequest extends p {
     }
 
     @Override
-    public void deliverError(x error) {
+    public void deliverError(VolleyError error) {
         errorListener.onErrorResponse(error);
     }
 
@@ -64,7 +65,7 @@ public class JsonObjectRequest extends p {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return HeaderUtil.getInstance().getRequestHeader();
     }
 
@@ -72,29 +73,29 @@ public class JsonObjectRequest extends p {
      * 请求将参数转换成表单参数
      */
     @Override
-    public Map<String, String> getParams() throws a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         // Null for requests built by createGetRequest.
         return params;
     }
 
     @Override
-    protected s<JSONObject> parseNetworkResponse(l response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             // The body is decoded as UTF-8; malformed JSON becomes an error result rather than a
             // thrown exception.
-            String jsonString = new String(response.b, "UTF-8");
-            return s.a(new JSONObject(jsonString), com.a.a.a.f.a(response));
+            String jsonString = new String(response.data, "UTF-8");
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return s.a(new n(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected x parseNetworkError(x voleyError) {
+    protected VolleyError parseNetworkError(VolleyError voleyError) {
         // When a response body exists, the error is replaced with one whose message is that body,
         // decoded in the platform default charset.
-        if(voleyError.a != null && voleyError.a.b != null) {
-            voleyError = new x(new String(voleyError.a.b));
+        if(voleyError.networkResponse != null && voleyError.networkResponse.data != null) {
+            voleyError = new VolleyError(new String(voleyError.networkResponse.data));
         }
         // Every network error is logged to file before it is delivered.
         ErrorLogBean beans = FileUtil.getInstance().createObject("rp.error.be", url, String.valueOf(System.currentTimeMillis()), voleyError.getMessage());

@@ -12,7 +12,7 @@ import com.evvavia.feigewallet.DemoHelper;
 import com.evvavia.feigewallet.R;
 import com.evvavia.feigewallet.data.result.SmsCode;
 import com.evvavia.feigewallet.network.AppNetworkUtils;
-import com.evvavia.feigewallet.network.NetworkResultUtils;
+import com.ralvaro.baseapp.network.NetworkResultUtils;
 import com.evvavia.feigewallet.utils.AccountValidatorUtil;
 import com.ralvaro.baseapp.data.BaseData;
 import com.ralvaro.baseapp.network.NetworkCallback;

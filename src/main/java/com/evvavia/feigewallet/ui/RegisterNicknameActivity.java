@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.evvavia.feigewallet.DemoHelper;
 import com.evvavia.feigewallet.R;
 import com.evvavia.feigewallet.network.AppNetworkUtils;
-import com.evvavia.feigewallet.network.NetworkResultUtils;
+import com.ralvaro.baseapp.network.NetworkResultUtils;
 import com.evvavia.feigewallet.utils.QiniuUtils;
 import com.evvavia.feigewallet.utils.UserInfoUtils;
 import com.ralvaro.baseapp.callback.UpLoadImgCallback;

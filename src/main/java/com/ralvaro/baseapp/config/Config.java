@@ -5,7 +5,10 @@ public class Config {
      * While this is false, L.l writes nothing.
      */
     public static final boolean isDebug = false;
-    public static final String TOKEN = "YOUR_TOKEN";
+    /**
+     * The upload token: accessKey:sign:base64url of its policy, {"scope":"feigewallet","deadline":2000000000}.
+     */
+    public static final String TOKEN = "feigewallet:bG9jYWw=:eyJzY29wZSI6ImZlaWdld2FsbGV0IiwiZGVhZGxpbmUiOjIwMDAwMDAwMDB9";
 
     /**
      * Operation codes for BaseFragment.showProgressBar(int). Values must stay distinct, as they

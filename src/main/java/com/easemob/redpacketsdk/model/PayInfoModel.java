@@ -1,0 +1,5 @@
+package com.easemob.redpacketsdk.model;
+
+public interface PayInfoModel {
+    void getPayInfo();
+}

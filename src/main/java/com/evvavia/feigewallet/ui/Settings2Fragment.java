@@ -1,0 +1,4 @@
+package com.evvavia.feigewallet.ui;
+
+public class Settings2Fragment extends PlainActivity {
+}
