@@ -27,7 +27,8 @@ public class WalletApiStub extends StubServer {
 
     /** The users by name. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The last code sent to each phone, as its SMS would show it. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public WalletApiStub(String address) throws IOException {
