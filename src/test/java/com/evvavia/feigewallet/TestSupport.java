@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.ralvaro.baseapp.R;
+import com.ralvaro.baseapp.widget.RecyclerViewDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: waiting for the stand-ins' replies, finding a screen's buttons and
- * making an image file.
+ * choosing a row of a list dialog and making an image file.
  */
 public final class TestSupport {
 
@@ -55,6 +60,16 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Chooses the row at this position of the list dialog that the activity shows. */
+    public static void chooseRow(FragmentActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerViewDialog dialog = (RecyclerViewDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 400);
+        list.getChildAt(position).performClick();
     }
 
     /** Writes a small PNG, as a camera or a gallery would hold it. */

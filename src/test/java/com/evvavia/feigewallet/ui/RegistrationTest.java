@@ -13,9 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import cn.com.ralvaro.gallerylib.BastiGallery;
 
 import com.evvavia.feigewallet.R;
 import com.evvavia.feigewallet.TestSupport;
-import com.ralvaro.baseapp.widget.RecyclerViewDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,12 +125,7 @@ public class RegistrationTest {
     /** Opens the avatar dialog and chooses its row at this position. */
     private static void choose(RegisterNicknameActivity activity, int position) {
         activity.findViewById(R.id.userAvatarImage).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerViewDialog dialog = (RecyclerViewDialog) activity.getSupportFragmentManager().findFragmentByTag("");
-        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
-        list.getChildAt(position).performClick();
+        TestSupport.chooseRow(activity, position);
     }
 
     @Test
@@ -161,9 +154,9 @@ public class RegistrationTest {
         File picked = TestSupport.image(new File(app.getCacheDir(), "picked.png"));
         int before = Stubs.upload.files.size();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        await(() -> Stubs.upload.files.size() > before);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, Stubs.upload.files.size());
         type(activity, R.id.usernick, "小明");
-        shadowOf(Looper.getMainLooper()).idle();
         button(activity, "注册").performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
