@@ -14,6 +14,7 @@ public final class Stubs {
 
     public static WalletApiStub wallet;
     public static UploadStub upload;
+    public static RedPacketStub redPacket;
 
     private Stubs() {
     }
@@ -22,6 +23,7 @@ public final class Stubs {
         if (wallet == null) {
             wallet = new WalletApiStub(context.getString(R.string.app_server_url));
             upload = new UploadStub(context.getString(R.string.upload_host));
+            redPacket = new RedPacketStub(context.getString(R.string.rp_server_url));
         }
     }
 }
