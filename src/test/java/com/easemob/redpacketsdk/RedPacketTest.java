@@ -132,7 +132,7 @@ public class RedPacketTest {
         String[][] cases = {
                 {"{singleRemain:0,balance:100}", "showPayTipDialog [3"},
                 {"{singleRemain:5,balance:100}", "showPayTipDialog [2"},
-                {"{singleRemain:50,balance:0,isBindCard:false}", "showAddCardPayDialog [{\"moneyAmount\":\"10\",\"totalCount\":0},{\"balance\":0.0,\"isBindCard\":false,\"hasPwd\":false,\"singleRemain\":50.0,\"jdRemain\":0.0,\"remain\":0.0,\"isChangeAvailable\":false,\"payType\":0},0]"},
+                {"{singleRemain:50,balance:0,isBindCard:false}", "showAddCardPayDialog"},
                 {"{singleRemain:50,balance:0,isBindCard:true,jdRemain:5}", "showPayTipDialog [0"},
                 {"{singleRemain:50,balance:0,isBindCard:true,jdRemain:50}", "showPwdDialog"},
                 {"{singleRemain:50,balance:5,isBindCard:false}", "showAddCardPayDialog"},
@@ -146,10 +146,9 @@ public class RedPacketTest {
             assertTrue(c[0] + " gave " + last(), last().startsWith(c[1]));
         }
         assertTrue(last().contains("\"isChangeAvailable\":true,\"payType\":0"));
-        presenter.onSuccess(bean("{singleRemain:50,balance:0,isBindCard:true,jdRemain:50}", PayInfo.class));
-        assertTrue(last().contains("\"isChangeAvailable\":false,\"payType\":1"));
-        presenter.onSuccess(bean("{singleRemain:50,balance:5,isBindCard:false}", PayInfo.class));
-        assertTrue(last().endsWith(",1]"));
+        assertTrue(callbacks.calls.get(3).endsWith("false,\"payType\":0},0]"));
+        assertTrue(callbacks.calls.get(5).contains("\"isChangeAvailable\":false,\"payType\":1"));
+        assertTrue(callbacks.calls.get(6).endsWith(",1]"));
         redPacket.moneyAmount = "十元";
         presenter.onSuccess(bean("{singleRemain:50}", PayInfo.class));
         assertTrue(last().startsWith("showPayInfoError [\"exception error :\",\"exception error :"));

@@ -53,8 +53,13 @@ public class MePageTest {
     }
 
     @Test
-    public void mePageShowsTheUserOpensItsRowsAndUploadsANewAvatar() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void launcherShowsTheMePageWhoseRowsOpenScreensAndPhotoUploadsAnAvatar() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        for (int row : new int[]{R.id.photo, R.id.xiangce, R.id.shoucang, R.id.qianbao, R.id.kabao, R.id.biaoqing, R.id.setting}) {
+            assertTrue(activity.findViewById(row).isShown());
+        }
         assertEquals("小明", ((TextView) activity.findViewById(R.id.name)).getText().toString());
 
         int[] rows = {R.id.xiangce, R.id.setting, R.id.kabao};
