@@ -169,9 +169,9 @@ public class RedPacketTest {
 
     @Test
     public void errorMessagesByKind() {
-        ServerError notFound = new ServerError(new NetworkResponse(404, new byte[0], false, 0, new ArrayList<>()));
+        ServerError notFound = new ServerError(new NetworkResponse(404, "no such".getBytes(), false, 0, new ArrayList<>()));
         assertEquals("服务器太忙或网络延迟", ErrorMessageHelper.getErrorMessage(new TimeoutError(), app));
-        assertEquals(notFound.getMessage(), ErrorMessageHelper.getErrorMessage(notFound, app));
+        assertEquals("no such", ErrorMessageHelper.getErrorMessage(notFound, app));
         assertEquals("连接服务器失败", ErrorMessageHelper.getErrorMessage(
                 new ServerError(new NetworkResponse(500, new byte[0], false, 0, new ArrayList<>())), app));
         assertEquals("连接服务器失败", ErrorMessageHelper.getErrorMessage(new AuthFailureError(), app));
@@ -184,7 +184,7 @@ public class RedPacketTest {
         File log = new File(app.getFilesDir(), "rp_error.log");
         new BankCardInfoPresenter(app, callbacks).loadBankCity("99", 286);
         await(() -> callbacks.calls.size() == 1);
-        assertEquals("onBankInfoError [\"errorResponse\",\"服务器错误\"]", last());
+        assertTrue(last(), last().startsWith("onBankInfoError [\"errorResponse\",\"{") && last().contains("没有该省份"));
         assertTrue(log.length() > 0);
         int before = Stubs.redPacket.errorLogs.size();
         FileUtil.getInstance().checkUpload(System.currentTimeMillis() + 2 * 60 * 60 * 1000L);

@@ -41,13 +41,13 @@ public class ErrorMessageHelper {
         NetworkResponse response = volleyError.networkResponse;
         if (response != null) {
             int responseCode = response.statusCode;
-            // Only 401, 404 and 422 surface the error's own message, which may be empty. Every
-            // other code, or no response, keeps the connection-failure text.
+            // Only 401, 404 and 422 surface the response body, which may be empty. Every other
+            // code, or no response, keeps the connection-failure text.
             switch (responseCode) {
                 case 401:
                 case 404:
                 case 422:
-                    errorMsg = volleyError.getMessage();
+                    errorMsg = new String(response.data);
                     break;
             }
         }

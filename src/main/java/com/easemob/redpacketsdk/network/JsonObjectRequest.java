@@ -92,13 +92,14 @@ public class JsonObjectRequest extends Request {
 
     @Override
     protected VolleyError parseNetworkError(VolleyError voleyError) {
-        // When a response body exists, the error is replaced with one whose message is that body,
-        // decoded in the platform default charset.
+        // When a response body exists, it is logged in place of the error's message, decoded in the
+        // platform default charset; the error itself is delivered as it is.
+        String message = voleyError.getMessage();
         if(voleyError.networkResponse != null && voleyError.networkResponse.data != null) {
-            voleyError = new VolleyError(new String(voleyError.networkResponse.data));
+            message = new String(voleyError.networkResponse.data);
         }
         // Every network error is logged to file before it is delivered.
-        ErrorLogBean beans = FileUtil.getInstance().createObject("rp.error.be", url, String.valueOf(System.currentTimeMillis()), voleyError.getMessage());
+        ErrorLogBean beans = FileUtil.getInstance().createObject("rp.error.be", url, String.valueOf(System.currentTimeMillis()), message);
         FileUtil.getInstance().writeObjectToFile(beans);
         return voleyError;
     }

@@ -99,7 +99,9 @@ public class RegisterNicknameActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         if (requestCode == 0) {
             upLoadFeedBackImg(BastiGallery.Bitmap2Bytes(BastiGallery.getimage(
                     BastiGallery.getPathFromCamera(data, BastiGallery.getmCurrentPhotoPath()))));
@@ -143,7 +145,7 @@ public class RegisterNicknameActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 pd.dismiss();
-
+                Toast.makeText(RegisterNicknameActivity.this, "头像上传失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,6 +137,8 @@ public class RegistrationTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         TestSupport.image(new File(BastiGallery.getmCurrentPhotoPath()));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> Stubs.upload.files.size() > before);
