@@ -16,14 +16,14 @@ import com.android.volley.VolleyError;
 public class ErrorMessageHelper {
 
     /**
-     * Checks run in order, so an error matching w never reaches the later branches. Anything
+     * Checks run in order, so a TimeoutError never reaches the later branches. Anything
      * unmatched, including null, gets the generic server-error text.
      */
     public static String getErrorMessage(Object error, Context context) {
         String errorMsg = "服务器错误";
         if(error instanceof TimeoutError){
             errorMsg = "服务器太忙或网络延迟";
-        } else if (isTimeoutError(error)) {
+        } else if (isServerError(error)) {
             errorMsg = getServerErrorMessage(error, context);
         } else if (isConnectionError(error)) {
             errorMsg = "未连接到网络,请稍后重试";
@@ -54,7 +54,7 @@ public class ErrorMessageHelper {
         return errorMsg;
     }
 
-    private static boolean isTimeoutError(Object error) {
+    private static boolean isServerError(Object error) {
         return (error instanceof ServerError || error instanceof AuthFailureError);
     }
 }

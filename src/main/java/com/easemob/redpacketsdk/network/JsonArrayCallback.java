@@ -3,6 +3,7 @@ package com.easemob.redpacketsdk.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.easemob.redpacketsdk.RPValueCallback;
@@ -27,8 +28,8 @@ public abstract class JsonArrayCallback<T> implements Response.ErrorListener, Re
     }
 
     protected JsonArrayRequest createRequest(String url) {
-        // Method 0 with null params, matching the GET sent by sendRequest.
-        return new JsonArrayRequest(0, url, null, this, this);
+        // A GET with null params, as sendRequest sends.
+        return new JsonArrayRequest(Request.Method.GET, url, null, this, this);
     }
 
     public void setCallback(RPValueCallback<T> callback) {

@@ -3,6 +3,7 @@ package com.easemob.redpacketsdk.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.easemob.redpacketsdk.RPValueCallback;
@@ -30,22 +31,22 @@ public abstract class JsonObjectCallback<T> implements Response.ErrorListener, R
 
 
     protected com.android.volley.toolbox.JsonObjectRequest createFormRequest(String url, String body) {
-        // POST (method 1) whose body is the given string; this callback is also handed to
+        // A POST whose body is the given string; this callback is also handed to
         // JsonFormRequest itself.
-        return new JsonFormRequest(this, 1, url, body, this, this);
+        return new JsonFormRequest(this, Request.Method.POST, url, body, this, this);
     }
 
     protected com.android.volley.toolbox.JsonObjectRequest createJsonRequest(String url, JSONObject jsonObject) {
-        return new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonObject, this, this);
+        return new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, jsonObject, this, this);
     }
 
     protected JsonObjectRequest createGetRequest(String url) {
-        return new JsonObjectRequest(0, url, null, this, this);
+        return new JsonObjectRequest(Request.Method.GET, url, null, this, this);
     }
 
     protected JsonObjectRequest createMapRequest(String url, Map<String, String> params) {
         // POST whose params map is returned from getParams, so it is sent as form fields.
-        return new JsonObjectRequest(1, url, params, this, this);
+        return new JsonObjectRequest(Request.Method.POST, url, params, this, this);
     }
 
     public void setCallback(RPValueCallback<T> callback) {
