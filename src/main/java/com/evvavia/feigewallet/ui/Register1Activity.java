@@ -28,8 +28,8 @@ public class Register1Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_register2);
-        userNameEditText = (EditText) findViewById(R.id.username);
-        confirmPwdEditText = (EditText) findViewById(R.id.sms_code);
+        userNameEditText = findViewById(R.id.username);
+        confirmPwdEditText = findViewById(R.id.sms_code);
         tvCount=findViewById(R.id.tv_count);
         final Register1Activity activity = this;
         tvCount.setOnClickListener(v -> {

@@ -29,9 +29,9 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_register);
-        userNameEditText = (EditText) findViewById(R.id.username);
-        passwordEditText = (EditText) findViewById(R.id.password);
-        confirmPwdEditText = (EditText) findViewById(R.id.sms_code);
+        userNameEditText = findViewById(R.id.username);
+        passwordEditText = findViewById(R.id.password);
+        confirmPwdEditText = findViewById(R.id.sms_code);
         tvCount=findViewById(R.id.tv_count);
         final RegisterActivity activity = this;
         tvCount.setOnClickListener(v -> {

@@ -52,8 +52,8 @@ public class RegisterNicknameActivity extends BaseActivity {
 
         setContentView(R.layout.em_activity_register_nickname);
         userAvatarImage=findViewById(R.id.userAvatarImage);
-        userNickEditText = (EditText) findViewById(R.id.usernick);
-        registernickBtn = (Button) findViewById(R.id.registernickBtn);
+        userNickEditText = findViewById(R.id.usernick);
+        registernickBtn = findViewById(R.id.registernickBtn);
         userMobile=getIntent().getStringExtra("user_mobile");
         userCodeMsg=getIntent().getStringExtra("user_msgcode");
         userName=getIntent().getStringExtra("user_name");

@@ -22,8 +22,8 @@ public class RegisterPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_register_password);
-        userNameEditText = (EditText) findViewById(R.id.username);
-        passwordEditText = (EditText) findViewById(R.id.password);
+        userNameEditText = findViewById(R.id.username);
+        passwordEditText = findViewById(R.id.password);
         userMobile=getIntent().getStringExtra("user_mobile").trim();
         userCodeMsg=getIntent().getStringExtra("user_msgcode").trim();
         userNameEditText.setKeyListener(new DigitsKeyListener(){

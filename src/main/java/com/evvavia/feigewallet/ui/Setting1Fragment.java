@@ -52,15 +52,15 @@ public class Setting1Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void initLayout(View view) {
-        photo = (RelativeLayout) view.findViewById(R.id.photo);
-        imaPhoto = (ImageView) view.findViewById(R.id.img_photo);
-        name = (TextView) view.findViewById(R.id.name);
-        xiangce = (RelativeLayout) view.findViewById(R.id.xiangce);
-        shoucang = (RelativeLayout) view.findViewById(R.id.shoucang);
-        qianbao = (RelativeLayout) view.findViewById(R.id.qianbao);
-        kabao = (RelativeLayout) view.findViewById(R.id.kabao);
-        biaoqing = (RelativeLayout) view.findViewById(R.id.biaoqing);
-        setting = (RelativeLayout) view.findViewById(R.id.setting);
+        photo = view.findViewById(R.id.photo);
+        imaPhoto = view.findViewById(R.id.img_photo);
+        name = view.findViewById(R.id.name);
+        xiangce = view.findViewById(R.id.xiangce);
+        shoucang = view.findViewById(R.id.shoucang);
+        qianbao = view.findViewById(R.id.qianbao);
+        kabao = view.findViewById(R.id.kabao);
+        biaoqing = view.findViewById(R.id.biaoqing);
+        setting = view.findViewById(R.id.setting);
         photo.setOnClickListener(this);
         xiangce.setOnClickListener(this);
         shoucang.setOnClickListener(this);

@@ -14,6 +14,6 @@ public class BaseDialogViewHolder extends RecyclerView.ViewHolder {
     public TextView itemNameTv;
     public BaseDialogViewHolder(View itemView) {
         super(itemView);
-        itemNameTv = (TextView) itemView.findViewById(R.id.text);
+        itemNameTv = itemView.findViewById(R.id.text);
     }
 }

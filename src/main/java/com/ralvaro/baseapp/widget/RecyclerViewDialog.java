@@ -83,7 +83,7 @@ public class RecyclerViewDialog extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // No parent because setView on the AlertDialog supplies the container.
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_recyclerview, null, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         BaseDialogAdapter adapter = new BaseDialogAdapter<>(list, resId);
