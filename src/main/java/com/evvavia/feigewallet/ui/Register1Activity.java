@@ -19,7 +19,7 @@ import com.ralvaro.baseapp.network.NetworkUtils;
 
 public class Register1Activity extends BaseActivity {
     private EditText userNameEditText;
-    private EditText confirmPwdEditText;
+    private EditText smsCodeEditText;
     private TextView tvCount;
     String msgCode;
     private String userPhone;
@@ -29,7 +29,7 @@ public class Register1Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_register2);
         userNameEditText = findViewById(R.id.username);
-        confirmPwdEditText = findViewById(R.id.sms_code);
+        smsCodeEditText = findViewById(R.id.sms_code);
         tvCount=findViewById(R.id.tv_count);
         final Register1Activity activity = this;
         tvCount.setOnClickListener(v -> {
@@ -70,27 +70,27 @@ public class Register1Activity extends BaseActivity {
      */
     public void register(View view) {
         String username = userNameEditText.getText().toString().trim();
-        String confirm_pwd = confirmPwdEditText.getText().toString().trim();
+        String smsCode = smsCodeEditText.getText().toString().trim();
 
         if (TextUtils.isEmpty(username)) {
             Toast.makeText(this, getResources().getString(R.string.User_mobile_cannot_be_empty), Toast.LENGTH_SHORT).show();
             userNameEditText.requestFocus();
             return;
         }
-        if (TextUtils.isEmpty(confirm_pwd)) {
+        if (TextUtils.isEmpty(smsCode)) {
             Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
-            confirmPwdEditText.requestFocus();
+            smsCodeEditText.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(msgCode)) {
             Toast.makeText(this, "请先获取验证码!", Toast.LENGTH_SHORT).show();
-            confirmPwdEditText.requestFocus();
+            smsCodeEditText.requestFocus();
             return;
 
         }
 
-        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(confirm_pwd)) {
-            if (confirm_pwd.equals(msgCode)){
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(smsCode)) {
+            if (smsCode.equals(msgCode)){
                 if (userPhone==null) {
                     Intent intent = new Intent(this, RegisterPasswordActivity.class);
                     intent.putExtra("user_mobile", username);

@@ -21,7 +21,7 @@ import com.ralvaro.baseapp.network.NetworkUtils;
 public class RegisterActivity extends BaseActivity {
     private EditText userNameEditText;
     private EditText passwordEditText;
-    EditText confirmPwdEditText;
+    EditText smsCodeEditText;
     private TextView tvCount;
 
 
@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity {
         setContentView(R.layout.em_activity_register);
         userNameEditText = findViewById(R.id.username);
         passwordEditText = findViewById(R.id.password);
-        confirmPwdEditText = findViewById(R.id.sms_code);
+        smsCodeEditText = findViewById(R.id.sms_code);
         tvCount=findViewById(R.id.tv_count);
         final RegisterActivity activity = this;
         tvCount.setOnClickListener(v -> {
@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity {
             NetworkUtils.fetchInfo(AppNetworkUtils.initRetrofitApi().fetchSmsCode(userNameEditText.getText().toString()), new NetworkCallback<SmsCode>() {
                 @Override
                 public void onSuccess(SmsCode smsCode) {
-                    confirmPwdEditText.setText(smsCode.getCodemsg().trim());
+                    smsCodeEditText.setText(smsCode.getCodemsg().trim());
                 }
 
                 @Override
@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity {
     public void register(View view) {
         String username = userNameEditText.getText().toString().trim();
         String pwd = passwordEditText.getText().toString().trim();
-        String confirm_pwd = confirmPwdEditText.getText().toString().trim();
+        String smsCode = smsCodeEditText.getText().toString().trim();
 
         if (TextUtils.isEmpty(username)) {
             Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), Toast.LENGTH_SHORT).show();
@@ -82,9 +82,9 @@ public class RegisterActivity extends BaseActivity {
             passwordEditText.requestFocus();
             return;
         }
-        if (TextUtils.isEmpty(confirm_pwd)) {
+        if (TextUtils.isEmpty(smsCode)) {
             Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
-            confirmPwdEditText.requestFocus();
+            smsCodeEditText.requestFocus();
             return;
         }
 
@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity {
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getResources().getString(R.string.Is_the_registered));
             pd.show();
-            NetworkUtils.fetchInfo(AppNetworkUtils.initRetrofitApi().register(username,pwd,confirm_pwd), new NetworkCallback<BaseData>() {
+            NetworkUtils.fetchInfo(AppNetworkUtils.initRetrofitApi().register(username,pwd,smsCode), new NetworkCallback<BaseData>() {
                 @Override
                 public void onSuccess(BaseData baseData) {
                     if (!NetworkResultUtils.isSuccess(baseData)){

@@ -106,12 +106,12 @@ public class RegisterNicknameActivity extends BaseActivity {
             upLoadFeedBackImg(BastiGallery.Bitmap2Bytes(BastiGallery.getimage(
                     BastiGallery.getPathFromCamera(data, BastiGallery.getmCurrentPhotoPath()))));
         } else if (requestCode == 1) {
-            String kk = BastiGallery.getPathFromGallery(this, data);
-            if (TextUtils.isEmpty(kk)) {
+            String path = BastiGallery.getPathFromGallery(this, data);
+            if (TextUtils.isEmpty(path)) {
                 Toast.makeText(this, "相册异常", Toast.LENGTH_LONG).show();
                 return;
             }
-            upLoadFeedBackImg(BastiGallery.Bitmap2Bytes(BastiGallery.getimage(kk)));
+            upLoadFeedBackImg(BastiGallery.Bitmap2Bytes(BastiGallery.getimage(path)));
 
         }
 
@@ -134,7 +134,7 @@ public class RegisterNicknameActivity extends BaseActivity {
             @Override
             public void onSuccess(String qiniuUrl) {
                 pd.dismiss();
-                Log.e("111111111111", "imgUrl = " + qiniuUrl);
+                Log.e(TAG, "imgUrl = " + qiniuUrl);
                 userAvatarString=qiniuUrl;
                 Glide.with(RegisterNicknameActivity.this)
                         .load(qiniuUrl)

@@ -35,8 +35,7 @@ public class RegisterPasswordActivity extends BaseActivity {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-                return numberChars;
+                return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
             }
         });

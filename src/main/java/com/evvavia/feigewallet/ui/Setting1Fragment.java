@@ -71,7 +71,7 @@ public class Setting1Fragment extends Fragment implements View.OnClickListener {
         // Avatar and name are only shown once the user has an avatar URL
         if (!TextUtils.isEmpty(UserInfoUtils.getAppUserUrl(getActivity()))) {
             Glide.with(this).load(UserInfoUtils.getAppUserUrl(getActivity())).into(imaPhoto);
-            name.setText(UserInfoUtils.getUserName((getActivity())));
+            name.setText(UserInfoUtils.getUserName(getActivity()));
         }
     }
 

@@ -71,8 +71,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showProgressBar(boolean show,int message){
         // getString throws IllegalStateException if the fragment is not attached.
-        String str = this.getString(message);
-        showProgressBar(show, str);
+        showProgressBar(show, this.getString(message));
     }
 
     /**

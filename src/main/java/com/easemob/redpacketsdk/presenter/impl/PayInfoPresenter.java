@@ -60,7 +60,7 @@ public class PayInfoPresenter implements RPValueCallback<PayInfo> {
                     mCallback.showAddCardPayDialog(redPacketInfo, content,
                             0);
                 } else {
-                    if ((content.jdRemain) < amount) {
+                    if (content.jdRemain < amount) {
                         mCallback.showPayTipDialog(0, content);
                     } else {
                         content.payType = 1;
@@ -73,7 +73,7 @@ public class PayInfoPresenter implements RPValueCallback<PayInfo> {
                     mCallback.showAddCardPayDialog(redPacketInfo, content,
                             1);
                 } else {
-                    if ((content.jdRemain) < amount) {
+                    if (content.jdRemain < amount) {
                         mCallback.showPayTipDialog(0, content);
                     } else {
                         content.payType = 1;
