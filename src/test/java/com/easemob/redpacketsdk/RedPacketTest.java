@@ -37,7 +37,7 @@ import java.util.List;
 import stubs.Stubs;
 
 /**
- * Jobs 8 to 12: the SDK's presenters, their rules, and its network layer.
+ * The SDK's presenters, their rules, and its network layer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {

@@ -44,7 +44,7 @@ import retrofit2.http.Path;
 import stubs.Stubs;
 
 /**
- * Jobs 13 to 16: the list dialog, BaseFragment, fetchInfo with its result rules, and logging.
+ * The list dialog, BaseFragment, fetchInfo with its result rules, and logging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibraryTest {

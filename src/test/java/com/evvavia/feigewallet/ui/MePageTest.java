@@ -37,7 +37,7 @@ import java.util.List;
 import stubs.Stubs;
 
 /**
- * Job 7: the me page in MainActivity.
+ * The me page in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {

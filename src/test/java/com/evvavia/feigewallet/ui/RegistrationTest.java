@@ -38,7 +38,7 @@ import stubs.Stubs;
 import stubs.WalletApiStub;
 
 /**
- * Jobs 1 to 6: registration and the profile, through the screens and the stand-ins.
+ * Registration and the profile, through the screens and the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
